@@ -1,0 +1,129 @@
+package com.rallero.nepali.keyboard.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rallero.navigationtabstrip.NavigationTabStrip;
+import com.rallero.nepali.keyboard.R;
+
+/**
+ * Tab host whose pager only drives the tab strip; the real content is swapped into fl_container
+ * when a page is selected.
+ */
+public class FreeThemesFragment extends Fragment implements ViewPager.OnPageChangeListener{
+    View view;
+
+    private ViewPager mViewPager;
+
+    private NavigationTabStrip mCenterNavigationTabStrip;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.tab2fragment, container, false);
+
+        mCenterNavigationTabStrip = (NavigationTabStrip) view.findViewById(R.id.nts_center);
+
+        mViewPager = (ViewPager) view.findViewById(R.id.vp);
+        mViewPager.setOnPageChangeListener(this);
+
+        setUI();
+
+        return view;
+    }
+
+
+
+    private void setUI() {
+
+        // Pages are blank placeholder views; three pages match the three cases in onPageSelected.
+        mViewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view.equals(object);
+            }
+
+            @Override
+            public void destroyItem(View container, int position, Object object) {
+                ((ViewPager) container).removeView((View) object);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View tabView = new View(getContext());
+
+                container.addView(tabView);
+                return tabView;
+            }
+
+            @Override
+            public int getCount() {
+                return 3;
+            }
+        });
+
+        // Starts at tab 1, the image themes page.
+        mCenterNavigationTabStrip.setViewPager(mViewPager, 1);
+        mCenterNavigationTabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {
+            @Override
+            public void onStartTabSelected(String title, int index) {
+
+            }
+
+            @Override
+            public void onEndTabSelected(String title, int index) {
+
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+
+        // Each selection replaces fl_container with a new fragment instance, so the previous one's
+        // state, such as its ad counter, is discarded.
+        switch (i){
+            case 0:
+                // getActivity() is null if this fires after detachment, which would throw here.
+                FragmentTransaction fl1 = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment fragment = new ColorThemeFragment();
+                fl1.replace(R.id.fl_container, fragment);
+                fl1.commit();
+                break;
+            case 1:
+                FragmentTransaction fl2 = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment fragment1 = new ImagesThemeFragment();
+                fl2.replace(R.id.fl_container, fragment1);
+                fl2.commit();
+                break;
+            case 2:
+                FragmentTransaction fl3 = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment fragment2 = new HotThemeFragment();
+                fl3.replace(R.id.fl_container, fragment2);
+                fl3.commit();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
+
+}

@@ -21,7 +21,7 @@ import com.android.keyboard.LatinKeyboard;
 import com.android.keyboard.LatinKeyboardView;
 import com.rallero.nepali.keyboard.R;
 import com.rallero.nepali.keyboard.adapter.ColorThemesAdapter;
-import com.rallero.nepali.keyboard.utils.Helper;
+import com.rallero.nepali.keyboard.utils.Constants;
 import com.rallero.nepali.keyboard.utils.SessionManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -52,7 +52,7 @@ public class ColorThemeFragment extends Fragment {
         sessionManager = new SessionManager(getContext());
 
         // Global flag read elsewhere; this screen sets it to 1 whenever its view is built.
-        Helper.viewFlag  = 1;
+        Constants.viewFlag  = 1;
         // Create the interstitial.
         if (!sessionManager.getRemoveAds()) {
             mInterstitialAd = new InterstitialAd(getContext());

@@ -20,7 +20,7 @@ import com.android.keyboard.LatinKeyboard;
 import com.android.keyboard.LatinKeyboardView;
 import com.rallero.nepali.keyboard.R;
 import com.rallero.nepali.keyboard.adapter.ImagesThemesAdapter;
-import com.rallero.nepali.keyboard.utils.Helper;
+import com.rallero.nepali.keyboard.utils.Constants;
 import com.rallero.nepali.keyboard.utils.SessionManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -59,8 +59,8 @@ public class HotThemeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.themes_layout, container, false);
         sessionManager = new SessionManager(getContext());
-        // Helper.viewFlag is set to 2 on each view creation, before anything else reads it.
-        Helper.viewFlag = 2;
+        // Constants.viewFlag is set to 2 on each view creation, before anything else reads it.
+        Constants.viewFlag = 2;
         // The interstitial is only created when ads are not removed, so mInterstitialAd stays null
         // otherwise, and every later use must sit behind the same getRemoveAds check.
         if (!sessionManager.getRemoveAds()) {

@@ -20,7 +20,7 @@ import com.android.keyboard.LatinKeyboard;
 import com.android.keyboard.LatinKeyboardView;
 import com.rallero.nepali.keyboard.R;
 import com.rallero.nepali.keyboard.adapter.ImagesThemesAdapter;
-import com.rallero.nepali.keyboard.utils.Helper;
+import com.rallero.nepali.keyboard.utils.Constants;
 import com.rallero.nepali.keyboard.utils.SessionManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -57,8 +57,8 @@ public class ImagesThemeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle bundle) {
         view = inflater.inflate(R.layout.themes_layout, container, false);
         sessionManager = new SessionManager(getContext());
-        // Helper.viewFlag is set to 2 on each view creation, matching the other theme screen.
-        Helper.viewFlag = 2;
+        // Constants.viewFlag is set to 2 on each view creation, matching the other theme screen.
+        Constants.viewFlag = 2;
         // mInterstitialAd exists only when ads are not removed. Any new use of it needs the same
         // guard.
         if (!sessionManager.getRemoveAds()) {

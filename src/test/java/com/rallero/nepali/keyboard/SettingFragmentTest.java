@@ -1,0 +1,113 @@
+package com.rallero.nepali.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.rallero.nepali.keyboard.activity.SettingsActivity;
+import com.rallero.nepali.keyboard.fragments.SettingFragment;
+import com.rallero.nepali.keyboard.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Picker.class)
+public class SettingFragmentTest {
+    private SessionManager sessionManager;
+
+    @Before
+    public void setUp() {
+        Host.device();
+        Host.finishWalkthrough();
+        Host.Picker.shown = false;
+        sessionManager = new SessionManager(Host.context());
+    }
+
+    private static SettingsActivity open() {
+        return Host.launch();
+    }
+
+    private static int icon(SettingsActivity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aRowTapFlipsItsSettingAndIcon() {
+        SettingsActivity activity = open();
+        activity.findViewById(R.id.rl_popup).performClick();
+        assertTrue(sessionManager.getPopup());
+        assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_popup));
+
+        activity.findViewById(R.id.rl_auto_capitalize).performClick();
+        assertFalse(sessionManager.isAutoCapitalize());
+        assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_auto_capitalize));
+    }
+
+    @Test
+    public void eachRowKeepsItsOwnSetting() {
+        SettingsActivity activity = open();
+        int[] rows = {R.id.rl_auto_capitalize, R.id.rl_suggestions, R.id.rl_popup, R.id.rl_sound, R.id.rl_vibrate};
+        for (int row : rows) {
+            activity.findViewById(row).performClick();
+        }
+        assertFalse(sessionManager.isAutoCapitalize());
+        assertFalse(sessionManager.isSuggestionEnabled());
+        assertTrue(sessionManager.getPopup());
+        assertTrue(sessionManager.getSound());
+        assertTrue(sessionManager.getVibration());
+    }
+
+    @Test
+    public void theScreenOpensShowingSavedSettings() {
+        sessionManager.setSuggestion(false);
+        sessionManager.setVibration(true);
+        SettingsActivity activity = open();
+        assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_auto_capitalize));
+        assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_suggestions));
+        assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_popup));
+        assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_sound));
+        assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_vibrate));
+    }
+
+    @Test
+    public void changeKeyboardShowsThePicker() {
+        open().findViewById(R.id.tv_change_keyboard).performClick();
+        assertTrue(Host.Picker.shown);
+    }
+
+    @Test
+    public void removeAdsStartsNoPurchaseAndAdsStay() {
+        SettingsActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        activity.findViewById(R.id.ll_remove_ads).performClick();
+        Host.idle(100);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(sessionManager.getRemoveAds());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_remove_ads).getVisibility());
+    }
+
+    @Test
+    public void aPurchaseRemovesAdsFromTheNextView() {
+        SettingsActivity activity = open();
+        SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        fragment.onProductPurchased("com.rallero.nepali.keyboard.ads.remove", null);
+        assertTrue(sessionManager.getRemoveAds());
+
+        SettingsActivity next = open();
+        assertEquals(View.GONE, next.findViewById(R.id.ll_remove_ads).getVisibility());
+        assertEquals(View.GONE, next.findViewById(R.id.adView).getVisibility());
+        // Toggling with ads removed touches no interstitial.
+        next.findViewById(R.id.rl_sound).performClick();
+        next.findViewById(R.id.rl_sound).performClick();
+        assertFalse(sessionManager.getSound());
+    }
+}

@@ -282,7 +282,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
      * out/in loop.
      */
     private void doneBtnFocused(){
-        tv_details.setText("Congratulations you have successfully enabled Nepali keyboard. Now you can tye messages in Nepali Language.");
+        tv_details.setText("Congratulations you have successfully enabled Nepali keyboard. Now you can type messages in Nepali Language.");
         ll_enable.setVisibility(View.GONE);
         ll_enable_activated.setVisibility(View.VISIBLE);
         ll_select.setVisibility(View.GONE);

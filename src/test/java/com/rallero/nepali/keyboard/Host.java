@@ -1,5 +1,7 @@
 package com.rallero.nepali.keyboard;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +11,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 
 import com.rallero.nepali.keyboard.activity.SettingsActivity;
 import com.rallero.nepali.keyboard.utils.SessionManager;
@@ -87,6 +90,17 @@ public final class Host {
 
     public static void tapTab(View strip, int index, int count) {
         tap(strip, strip.getWidth() * (index + 0.5f) / count, strip.getHeight() / 2f);
+    }
+
+    /**
+     * Only the item at position shows its check.
+     */
+    public static void assertCheckedOnly(AdapterView<?> list, int checkId, int position) {
+        assertTrue(list.getChildCount() > position);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("item " + i, i == position ? View.VISIBLE : View.GONE,
+                    list.getChildAt(i).findViewById(checkId).getVisibility());
+        }
     }
 
     /**

@@ -55,14 +55,6 @@ public class ThemesTest {
         return grid;
     }
 
-    private static void assertCheckedOnly(GridView grid, int position) {
-        assertTrue(grid.getChildCount() > position);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            assertEquals("item " + i, i == position ? View.VISIBLE : View.GONE,
-                    grid.getChildAt(i).findViewById(R.id.checked).getVisibility());
-        }
-    }
-
     private void assertSaved(int position, int background, int foreground, int specialForeground, int keyNormal,
                              int keyPressed, int specialNormal, int specialPressed) {
         assertEquals(resources.getStringArray(background)[position], sessionManager.getBackgroundColor());
@@ -90,7 +82,7 @@ public class ThemesTest {
         GridView grid = pick(4);
         assertSaved(4, R.array.background, R.array.foreground, R.array.special_key_foreground, R.array.key_normal,
                 R.array.key_pressed, R.array.special_key_normal, R.array.special_key_pressed);
-        assertCheckedOnly(grid, 4);
+        Host.assertCheckedOnly(grid, R.id.checked, 4);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.parent_keyboard).getVisibility());
         assertEquals(Color.parseColor(resources.getStringArray(R.array.background)[4]),
                 ((ColorDrawable) activity.findViewById(R.id.ll_keyboard).getBackground()).getColor());
@@ -107,7 +99,7 @@ public class ThemesTest {
                 R.array.image_theme_special_key_foreground, R.array.image_theme_key_normal,
                 R.array.image_theme_key_pressed, R.array.image_theme_special_key_normal,
                 R.array.image_theme_special_key_pressed);
-        assertCheckedOnly(grid, 3);
+        Host.assertCheckedOnly(grid, R.id.checked, 3);
         View keyboard = activity.findViewById(R.id.ll_keyboard);
         assertEquals(R.drawable.keyboard_bg4, shadowOf(keyboard.getBackground()).getCreatedFromResId());
         assertEquals(87, keyboard.getBackground().getAlpha());
@@ -123,7 +115,7 @@ public class ThemesTest {
                 R.array.hot_theme_special_key_foreground, R.array.hot_theme_key_normal,
                 R.array.hot_theme_key_pressed, R.array.hot_theme_special_key_normal,
                 R.array.hot_theme_special_key_pressed);
-        assertCheckedOnly(grid, 6);
+        Host.assertCheckedOnly(grid, R.id.checked, 6);
         assertEquals(R.drawable.hot_theme7,
                 shadowOf(activity.findViewById(R.id.ll_keyboard).getBackground()).getCreatedFromResId());
     }
@@ -131,6 +123,6 @@ public class ThemesTest {
     @Test
     public void freshInstallChecksHotThemeFour() {
         openTab(2);
-        assertCheckedOnly(activity.findViewById(R.id.color_palette), 3);
+        Host.assertCheckedOnly(activity.findViewById(R.id.color_palette), R.id.checked, 3);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -43,14 +42,6 @@ public class TypingTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
     }
 
-    private static void assertCheckedOnly(AdapterView<?> list, int checkId, int position) {
-        assertTrue(list.getChildCount() > position);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertEquals("item " + i, i == position ? View.VISIBLE : View.GONE,
-                    list.getChildAt(i).findViewById(checkId).getVisibility());
-        }
-    }
-
     @Test
     public void typingOpensOnSoundsAndTheStripSwapsToFonts() {
         assertTrue(picker() instanceof SoundsFragment);
@@ -63,12 +54,12 @@ public class TypingTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AdapterView<?> grid = activity.findViewById(R.id.color_palette);
-        assertCheckedOnly(grid, R.id.checked, 0);
+        Host.assertCheckedOnly(grid, R.id.checked, 0);
 
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         Host.idle(100);
         assertEquals("water", sessionManager.getSoundName());
-        assertCheckedOnly(grid, R.id.checked, 2);
+        Host.assertCheckedOnly(grid, R.id.checked, 2);
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
@@ -78,13 +69,13 @@ public class TypingTest {
         Host.tapTab(activity.findViewById(R.id.nts_center), 0, 2);
         AdapterView<?> list = activity.findViewById(R.id.list);
         assertEquals(8, list.getAdapter().getCount());
-        assertCheckedOnly(list, R.id.overlay, 0);
+        Host.assertCheckedOnly(list, R.id.overlay, 0);
         Typeface first = ((TextView) list.getChildAt(0).findViewById(R.id.tv_font)).getTypeface();
         assertNotEquals(first, ((TextView) list.getChildAt(2).findViewById(R.id.tv_font)).getTypeface());
 
         list.performItemClick(list.getChildAt(2), 2, 0);
         Host.idle(100);
         assertEquals("fonts/pricedown.ttf", sessionManager.getFont());
-        assertCheckedOnly(list, R.id.overlay, 2);
+        Host.assertCheckedOnly(list, R.id.overlay, 2);
     }
 }

@@ -31,12 +31,10 @@ public class KeyboardPreviewTest {
         Host.finishWalkthrough();
         activity = Host.launch();
         Host.tapTab(activity.findViewById(R.id.nts_main), 1, 4);
-        Host.idle(100);
     }
 
     private void pick(int tab, int position) {
         Host.tapTab(activity.findViewById(R.id.nts_center), tab, 3);
-        Host.idle(100);
         GridView grid = activity.findViewById(R.id.color_palette);
         grid.performItemClick(grid.getChildAt(position), position, 0);
         Host.idle(600);

@@ -32,17 +32,13 @@ public class SettingFragmentTest {
         sessionManager = new SessionManager(Host.context());
     }
 
-    private static SettingsActivity open() {
-        return Host.launch();
-    }
-
     private static int icon(SettingsActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void aRowTapFlipsItsSettingAndIcon() {
-        SettingsActivity activity = open();
+        SettingsActivity activity = Host.launch();
         activity.findViewById(R.id.rl_popup).performClick();
         assertTrue(sessionManager.getPopup());
         assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_popup));
@@ -54,7 +50,7 @@ public class SettingFragmentTest {
 
     @Test
     public void eachRowKeepsItsOwnSetting() {
-        SettingsActivity activity = open();
+        SettingsActivity activity = Host.launch();
         int[] rows = {R.id.rl_auto_capitalize, R.id.rl_suggestions, R.id.rl_popup, R.id.rl_sound, R.id.rl_vibrate};
         for (int row : rows) {
             activity.findViewById(row).performClick();
@@ -70,7 +66,7 @@ public class SettingFragmentTest {
     public void theScreenOpensShowingSavedSettings() {
         sessionManager.setSuggestion(false);
         sessionManager.setVibration(true);
-        SettingsActivity activity = open();
+        SettingsActivity activity = Host.launch();
         assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_auto_capitalize));
         assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_suggestions));
         assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_popup));
@@ -80,13 +76,13 @@ public class SettingFragmentTest {
 
     @Test
     public void changeKeyboardShowsThePicker() {
-        open().findViewById(R.id.tv_change_keyboard).performClick();
+        Host.launch().findViewById(R.id.tv_change_keyboard).performClick();
         assertTrue(Host.Picker.shown);
     }
 
     @Test
     public void removeAdsStartsNoPurchaseAndAdsStay() {
-        SettingsActivity activity = open();
+        SettingsActivity activity = Host.launch();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
         activity.findViewById(R.id.ll_remove_ads).performClick();
         Host.idle(100);
@@ -97,12 +93,12 @@ public class SettingFragmentTest {
 
     @Test
     public void aPurchaseRemovesAdsFromTheNextView() {
-        SettingsActivity activity = open();
+        SettingsActivity activity = Host.launch();
         SettingFragment fragment = (SettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
         fragment.onProductPurchased("com.rallero.nepali.keyboard.ads.remove", null);
         assertTrue(sessionManager.getRemoveAds());
 
-        SettingsActivity next = open();
+        SettingsActivity next = Host.launch();
         assertEquals(View.GONE, next.findViewById(R.id.ll_remove_ads).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.adView).getVisibility());
         // Toggling with ads removed touches no interstitial.

@@ -36,7 +36,6 @@ public class ThemesTest {
         resources = Host.context().getResources();
         activity = Host.launch();
         Host.tapTab(activity.findViewById(R.id.nts_main), 1, 4);
-        Host.idle(100);
     }
 
     private Fragment picker() {
@@ -45,7 +44,6 @@ public class ThemesTest {
 
     private void openTab(int index) {
         Host.tapTab(activity.findViewById(R.id.nts_center), index, 3);
-        Host.idle(100);
     }
 
     private GridView pick(int position) {

@@ -35,7 +35,6 @@ public class TypingTest {
         sessionManager = new SessionManager(Host.context());
         activity = Host.launch();
         Host.tapTab(activity.findViewById(R.id.nts_main), 2, 4);
-        Host.idle(100);
     }
 
     private Fragment picker() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 
 import com.rallero.nepali.keyboard.activity.SettingsActivity;
 import com.rallero.nepali.keyboard.fragments.SettingFragment;
@@ -72,6 +74,22 @@ public class SettingFragmentTest {
         assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_popup));
         assertEquals(R.drawable.ic_check_box_outline, icon(activity, R.id.checkbox_sound));
         assertEquals(R.drawable.ic_check_box, icon(activity, R.id.checkbox_vibrate));
+    }
+
+    @Test
+    public void onASmallScreenTheRowsScrollAboveTheBanner() {
+        SettingsActivity activity = Host.launch();
+        View removeAds = activity.findViewById(R.id.ll_remove_ads);
+        ((ScrollView) removeAds.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        Host.idle(500);
+        assertWhollySeen(removeAds);
+        assertWhollySeen(activity.findViewById(R.id.adView));
+    }
+
+    private static void assertWhollySeen(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getGlobalVisibleRect(seen));
+        assertEquals(view.getHeight(), seen.height());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -86,6 +88,18 @@ public final class Host {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /**
+     * The key of the keyboard shown by the view that types the given code.
+     */
+    public static Keyboard.Key key(KeyboardView view, int code) {
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 
     public static void tapTab(View strip, int index, int count) {

@@ -48,12 +48,7 @@ public class KeyboardPreviewTest {
     }
 
     private Keyboard.Key key(int code) {
-        for (Keyboard.Key key : preview.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                return key;
-            }
-        }
-        throw new AssertionError("no key " + code);
+        return Host.key(preview, code);
     }
 
     /** A point inside the key, clear of its label. */

@@ -73,12 +73,7 @@ public class SoftKeyboardTest {
     }
 
     private Keyboard.Key key(int code) {
-        for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                return key;
-            }
-        }
-        throw new AssertionError("no key " + code);
+        return Host.key(keyboardView, code);
     }
 
     private void tapKey(int code) {

@@ -110,7 +110,9 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.iv_done:
                 // The one-second delay lets the confetti play before this activity is replaced by
-                // the settings screen and finished.
+                // the settings screen and finished. The button stops listening, so a second tap
+                // starts no second screen.
+                v.setOnClickListener(null);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

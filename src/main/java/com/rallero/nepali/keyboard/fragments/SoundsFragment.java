@@ -61,7 +61,7 @@ public class SoundsFragment extends Fragment {
         // sounds and sound_names are parallel arrays. Index i of one must match index i of the
         // other, and each sounds entry must be a res/raw resource name.
         sounds = new String[]{"default_sound", "tick", "water", "water2", "piano", "key_drop", "switch_btn"};
-        sound_names = new String[]{"Default", "Tick", "Wood", "Water Drop", "Piano Button", "Key Drop", "Switch"};
+        sound_names = new String[]{"Default", "Tick", "Water", "Water Drop", "Piano Button", "Key Drop", "Switch"};
 
 
         rl_parent = view.findViewById(R.id.rl_parent);

@@ -36,8 +36,8 @@ public class SettingsActivity extends AppCompatActivity implements ViewPager.OnP
             return;
         }
         setContentView(R.layout.activity_settings);
-        mNavigationTabStrip = (NavigationTabStrip) findViewById(R.id.nts_main);
-        mViewPager = (ViewPager) findViewById(R.id.vp_main);
+        mNavigationTabStrip = findViewById(R.id.nts_main);
+        mViewPager = findViewById(R.id.vp_main);
         mViewPager.setOnPageChangeListener(this);
         mViewPager.setAdapter(new PagerAdapter() {
             @Override

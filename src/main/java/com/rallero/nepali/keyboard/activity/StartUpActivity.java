@@ -42,21 +42,21 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_up);
         sessionManager = new SessionManager(this);
-        iv_mobile = (ImageView) findViewById(R.id.iv_mobile);
-        iv_shadow = (ImageView) findViewById(R.id.iv_shadow);
-        iv_enable = (ImageView) findViewById(R.id.iv_enable);
-        iv_enable_activated = (ImageView) findViewById(R.id.iv_enable_activated);
-        iv_select = (ImageView) findViewById(R.id.iv_select);
-        iv_select_activated = (ImageView) findViewById(R.id.iv_select_activated);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_done_activated = (ImageView) findViewById(R.id.iv_done_activated);
-        tv_details = (TextView) findViewById(R.id.tv_details);
-        ll_enable = (LinearLayout) findViewById(R.id.ll_enable);
-        ll_enable_activated = (LinearLayout) findViewById(R.id.ll_enable_activated);
-        ll_select = (LinearLayout) findViewById(R.id.ll_select);
-        ll_select_activated = (LinearLayout) findViewById(R.id.ll_select_activated);
-        ll_done = (LinearLayout) findViewById(R.id.ll_done);
-        ll_done_activated = (LinearLayout) findViewById(R.id.ll_done_activated);
+        iv_mobile = findViewById(R.id.iv_mobile);
+        iv_shadow = findViewById(R.id.iv_shadow);
+        iv_enable = findViewById(R.id.iv_enable);
+        iv_enable_activated = findViewById(R.id.iv_enable_activated);
+        iv_select = findViewById(R.id.iv_select);
+        iv_select_activated = findViewById(R.id.iv_select_activated);
+        iv_done = findViewById(R.id.iv_done);
+        iv_done_activated = findViewById(R.id.iv_done_activated);
+        tv_details = findViewById(R.id.tv_details);
+        ll_enable = findViewById(R.id.ll_enable);
+        ll_enable_activated = findViewById(R.id.ll_enable_activated);
+        ll_select = findViewById(R.id.ll_select);
+        ll_select_activated = findViewById(R.id.ll_select_activated);
+        ll_done = findViewById(R.id.ll_done);
+        ll_done_activated = findViewById(R.id.ll_done_activated);
         // The shadow stays hidden until the phone animation ends, so it appears only after the
         // phone has landed.
         iv_shadow.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_dialog);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,8 +57,8 @@ public class ColorThemesAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.color_palette_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.ivTheme = (ImageView) view.findViewById(R.id.color);
-            viewHolder.checked = (ImageView) view.findViewById(R.id.checked);
+            viewHolder.ivTheme = view.findViewById(R.id.color);
+            viewHolder.checked = view.findViewById(R.id.checked);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

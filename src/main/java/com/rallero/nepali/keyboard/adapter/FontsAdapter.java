@@ -52,8 +52,8 @@ public class FontsAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.fonts_list, null);
             ViewHolder holder = new ViewHolder();
-            holder.tv_font = (TextView) view.findViewById(R.id.tv_font);
-            holder.checked = (RelativeLayout) view.findViewById(R.id.overlay);
+            holder.tv_font = view.findViewById(R.id.tv_font);
+            holder.checked = view.findViewById(R.id.overlay);
             view.setTag(holder);
         }
         // The holder is always read from the tag, which works both for a fresh view and for a

@@ -55,8 +55,8 @@ public class ImagePaletteAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.image_palette_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.bg_image = (ImageView) view.findViewById(R.id.bg_image);
-            viewHolder.checked = (ImageView) view.findViewById(R.id.checked);
+            viewHolder.bg_image = view.findViewById(R.id.bg_image);
+            viewHolder.checked = view.findViewById(R.id.checked);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -60,8 +60,8 @@ public class ImagesThemesAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.image_themes_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvColor = (ImageView) view.findViewById(R.id.color);
-            viewHolder.checked = (ImageView) view.findViewById(R.id.checked);
+            viewHolder.tvColor = view.findViewById(R.id.color);
+            viewHolder.checked = view.findViewById(R.id.checked);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -97,13 +97,13 @@ public class ColorThemeFragment extends Fragment {
         special_key_normal = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.special_key_normal)));
         special_key_pressed = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.special_key_pressed)));
 
-        final GridView greedViewCompressedImages = (GridView) view.findViewById(R.id.color_palette);
+        final GridView greedViewCompressedImages = view.findViewById(R.id.color_palette);
         final ColorThemesAdapter colorThemesAdapter = new ColorThemesAdapter(getContext(), keyboardColorThemes, images, keyTextColor);
         greedViewCompressedImages.setAdapter(colorThemesAdapter);
 
 
         rl_parent = view.findViewById(R.id.rl_parent);
-        latinKeyboardView = (LatinKeyboardView) view.findViewById(R.id.keyboard);
+        latinKeyboardView = view.findViewById(R.id.keyboard);
         parent_keyboard = view.findViewById(R.id.parent_keyboard);
         ll_keyboard = view.findViewById(R.id.ll_keyboard);
         btn_close = view.findViewById(R.id.btn_close);

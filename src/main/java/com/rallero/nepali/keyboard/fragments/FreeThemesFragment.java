@@ -28,9 +28,9 @@ public class FreeThemesFragment extends Fragment implements ViewPager.OnPageChan
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tab2fragment, container, false);
 
-        mCenterNavigationTabStrip = (NavigationTabStrip) view.findViewById(R.id.nts_center);
+        mCenterNavigationTabStrip = view.findViewById(R.id.nts_center);
 
-        mViewPager = (ViewPager) view.findViewById(R.id.vp);
+        mViewPager = view.findViewById(R.id.vp);
         mViewPager.setOnPageChangeListener(this);
 
         setUI();

@@ -81,7 +81,7 @@ public class HotThemeFragment extends Fragment {
         // reordering either list mismatches the preview and the applied theme.
         images = new Integer[]{R.drawable.hot_sample1, R.drawable.hot_sample2, R.drawable.hot_sample3, R.drawable.hot_sample4, R.drawable.hot_sample5, R.drawable.hot_sample6, R.drawable.hot_sample7, R.drawable.hot_sample8};
 
-        rl_parent=(RelativeLayout)view.findViewById(R.id.rl_parent);
+        rl_parent=view.findViewById(R.id.rl_parent);
 
         keyboardColorThemes = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_background)));
         keyTextColor = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_foreground)));

@@ -57,9 +57,9 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
 		View view = inflate(context, R.layout.view_actionbar, this);
 		gift_box =view.findViewById(R.id.gift_box);
 		view_actionbar_second = view.findViewById(R.id.view_actionbar_second);
-		// Same view as view_actionbar_second, looked up a second time with a cast.
-		secondImageView = (ImageView) view.findViewById(R.id.view_actionbar_second);
-		titleTextView = (TextView) view.findViewById(R.id.view_actionbar_title);
+		// Same view as view_actionbar_second, looked up a second time.
+		secondImageView = view.findViewById(R.id.view_actionbar_second);
+		titleTextView = view.findViewById(R.id.view_actionbar_title);
 		sessionManager= new SessionManager(context);
 		Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake);
 		gift_box.startAnimation(shake); // starts animation
@@ -152,7 +152,7 @@ public class ActionbarView extends RelativeLayout implements View.OnClickListene
 		aboutDialog = new Dialog(getContext(), R.style.Theme_Dialog);
 		aboutDialog.setContentView(R.layout.about_dialog);
 		aboutDialog.setCancelable(true);
-		Button btnClose = (Button) aboutDialog.findViewById(R.id.btnClose);
+		Button btnClose = aboutDialog.findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new OnClickListener() {
 
 			@Override

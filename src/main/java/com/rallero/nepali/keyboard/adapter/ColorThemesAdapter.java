@@ -40,18 +40,18 @@ public class ColorThemesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return backgroundColors[i];
+    public Object getItem(int position) {
+        return backgroundColors[position];
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports the same id, so ids cannot tell items apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,10 +64,10 @@ public class ColorThemesAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Picasso loads the drawable resource id into the recycled view.
-        Picasso.with(mContext).load(backgroundColors[i]).into(viewHolder.ivTheme);
+        Picasso.with(mContext).load(backgroundColors[position]).into(viewHolder.ivTheme);
         // The stored colour is compared against the upper-cased name, so the saved value must be
         // upper-case to match.
-        if(sessionManager.getBackgroundColor().equals(bgColors.get(i).toUpperCase())){
+        if(sessionManager.getBackgroundColor().equals(bgColors.get(position).toUpperCase())){
             viewHolder.checked.setVisibility(View.VISIBLE);
         }else {
             // A recycled view may still show the check from an earlier row, so it is reset

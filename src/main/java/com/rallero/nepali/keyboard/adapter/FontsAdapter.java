@@ -37,18 +37,18 @@ public class FontsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // A null item means callers must work from the position and the arrays.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(mContext, R.layout.fonts_list, null);
             ViewHolder holder = new ViewHolder();
@@ -59,10 +59,10 @@ public class FontsAdapter extends BaseAdapter {
         // The holder is always read from the tag, which works both for a fresh view and for a
         // recycled one.
         ViewHolder holder = (ViewHolder) view.getTag();
-        holder.tv_font.setText(fonts_name_list[i]);
-        holder.tv_font.setTypeface(fonts[i]);
+        holder.tv_font.setText(fonts_name_list[position]);
+        holder.tv_font.setTypeface(fonts[position]);
         // The check overlay marks the font whose key equals the saved font exactly.
-        if (sessionManager.getFont().equals(fonts_list[i])) {
+        if (sessionManager.getFont().equals(fonts_list[position])) {
             holder.checked.setVisibility(View.VISIBLE);
         } else {
             holder.checked.setVisibility(View.GONE);

@@ -38,18 +38,18 @@ public class ImagePaletteAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the drawable resource id at that position.
-        return mImages.get(i);
+        return mImages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,10 +61,10 @@ public class ImagePaletteAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.bg_image.setImageResource(mImages.get(i));
+        viewHolder.bg_image.setImageResource(mImages.get(position));
         // This shares the background-colour preference with the colour adapters, so an image name
         // and a colour string are stored in the same slot.
-        if(sessionManager.getBackgroundColor().equals(mImagesNames.get(i))){
+        if(sessionManager.getBackgroundColor().equals(mImagesNames.get(position))){
             viewHolder.checked.setVisibility(View.VISIBLE);
         }else {
             // Explicit hide so a recycled view does not keep a stale check.

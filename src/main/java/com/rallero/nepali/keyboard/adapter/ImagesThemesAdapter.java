@@ -44,17 +44,17 @@ public class ImagesThemesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return backgroundImages[i];
+    public Object getItem(int position) {
+        return backgroundImages[position];
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -67,9 +67,9 @@ public class ImagesThemesAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Loads the image resource at this position into the recycled view.
-        Picasso.with(mContext).load(backgroundImages[i]).into(viewHolder.tvColor);
+        Picasso.with(mContext).load(backgroundImages[position]).into(viewHolder.tvColor);
         // Unlike ColorThemesAdapter, this comparison is exact, with no upper-casing.
-        if(sessionManager.getBackgroundColor().equals(keyboardColorThemes.get(i))){
+        if(sessionManager.getBackgroundColor().equals(keyboardColorThemes.get(position))){
             viewHolder.checked.setVisibility(View.VISIBLE);
         }else {
             // Reset so a reused view does not show the previous row's check.

@@ -38,17 +38,17 @@ public class SoundsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return soundNames[i];
+    public Object getItem(int position) {
+        return soundNames[position];
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,9 +62,9 @@ public class SoundsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.tv_soundName.setText(soundNames[i]);
+        viewHolder.tv_soundName.setText(soundNames[position]);
         // Exact match against the stored sound value, not against the display label.
-        if(sessionManager.getSoundName().equals(sounds[i])){
+        if(sessionManager.getSoundName().equals(sounds[position])){
             viewHolder.checked.setVisibility(View.VISIBLE);
         }else {
             // Hidden explicitly because recycled rows may carry an earlier check.

@@ -123,22 +123,22 @@ public class ColorThemeFragment extends Fragment {
         // Every callback is empty: taps on the preview keyboard do nothing.
         latinKeyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override
-            public void onKey(int i, int[] ints) {
+            public void onKey(int primaryCode, int[] keyCodes) {
 
             }
 
             @Override
-            public void onPress(int i) {
+            public void onPress(int primaryCode) {
 
             }
 
             @Override
-            public void onRelease(int i) {
+            public void onRelease(int primaryCode) {
 
             }
 
             @Override
-            public void onText(CharSequence charSequence) {
+            public void onText(CharSequence text) {
 
             }
 

@@ -87,16 +87,16 @@ public class FreeThemesFragment extends Fragment implements ViewPager.OnPageChan
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         // Each selection replaces fl_container with a new fragment instance, so the previous one's
         // state, such as its ad counter, is discarded.
-        switch (i){
+        switch (position){
             case 0:
                 // getActivity() is null if this fires after detachment, which would throw here.
                 FragmentTransaction fl1 = getActivity().getSupportFragmentManager().beginTransaction();
@@ -121,7 +121,7 @@ public class FreeThemesFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -244,9 +244,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, B
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("TAG", "onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("TAG", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class SoundsFragment extends Fragment {
 
         gvAndroidImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long rowId) {
                 adCount++;
                 // The interstitial exists only if ads were not removed when this view was created.
                 // The getRemoveAds() check short-circuits before mInterstitialAd is touched.
@@ -85,7 +85,7 @@ public class SoundsFragment extends Fragment {
                 }
                 soundsAdapter.notifyDataSetChanged();
 
-                sessionManager.setSoundName(sounds[i]);
+                sessionManager.setSoundName(sounds[position]);
 
                 // getIdentifier returns 0 if no raw resource has that name. MediaPlayer.create
                 // then returns null, and start() would throw.

@@ -23,21 +23,21 @@ public class DataBaseAdapterTest {
         dictionary.insertEntry("namaste", "नमस्ते");
         dictionary.close();
         dictionary = new DataBaseAdapter(Host.context()).open();
-        assertEquals("नमस्ते", dictionary.getSinlgeEntry("namaste"));
+        assertEquals("नमस्ते", dictionary.getSingleEntry("namaste"));
 
         dictionary.updateEntry("namaste", "नमस्कार");
-        assertEquals("नमस्कार", dictionary.getSinlgeEntry("namaste"));
+        assertEquals("नमस्कार", dictionary.getSingleEntry("namaste"));
 
         assertEquals(1, dictionary.deleteEntry("namaste"));
-        assertEquals("namaste", dictionary.getSinlgeEntry("namaste"));
+        assertEquals("namaste", dictionary.getSingleEntry("namaste"));
         dictionary.close();
     }
 
     @Test
     public void aMissingKeywordComesBackAsItselfAndIsNotAddedByAnUpdate() {
-        assertEquals("ghar", dictionary.getSinlgeEntry("ghar"));
+        assertEquals("ghar", dictionary.getSingleEntry("ghar"));
         dictionary.updateEntry("ghar", "घर");
-        assertEquals("ghar", dictionary.getSinlgeEntry("ghar"));
+        assertEquals("ghar", dictionary.getSingleEntry("ghar"));
         assertEquals(0, dictionary.deleteEntry("ghar"));
     }
 
@@ -47,6 +47,6 @@ public class DataBaseAdapterTest {
         dictionary.insertEntry("pani", "पानि");
         dictionary.insertEntry("dudh", "दूध");
         assertEquals(2, dictionary.deleteEntry("pani"));
-        assertEquals("दूध", dictionary.getSinlgeEntry("dudh"));
+        assertEquals("दूध", dictionary.getSingleEntry("dudh"));
     }
 }

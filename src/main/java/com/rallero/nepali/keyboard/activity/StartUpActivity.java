@@ -35,7 +35,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Set from the delayed check in onWindowFocusChanged; nothing in this class reads it.
      */
-    Boolean isChoosed = false;
+    Boolean isChosen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,18 +157,18 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 // This throws if the secure setting is null or cannot be parsed into a component
                 // name.
-                Log.d("bbbbbbbbbb", ComponentName.unflattenFromString(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)).getPackageName());
+                Log.d("StartUpActivity", ComponentName.unflattenFromString(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD)).getPackageName());
                 if (isInputMethodEnabled()) {
-                    Log.d("bbbbbbbbbb", "True");
+                    Log.d("StartUpActivity", "True");
                     // Once this keyboard is the default, the done step is shown and the first-run
                     // flag is cleared, so the walkthrough counts as completed.
-                    StartUpActivity.this.isChoosed = true;
+                    StartUpActivity.this.isChosen = true;
                     doneBtnFocused();
                     sessionManager.setFirstRun(false);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else {
-                    Log.d("bbbbbbbbbb", "False");
-                    StartUpActivity.this.isChoosed = false;
+                    Log.d("StartUpActivity", "False");
+                    StartUpActivity.this.isChosen = false;
                 }
             }
         }, 100);

@@ -17,18 +17,18 @@ import java.util.ArrayList;
  * Grid of colour swatches; the saved background colour decides which swatch is checked.
  */
 public class ColorThemesAdapter extends BaseAdapter {
-    private Integer[] backgroundColors;
+    private Integer[] swatches;
     private ArrayList<String> bgColors;
     private Context mContext;
     private SessionManager sessionManager;
 
     /**
-     * darkerColors must have at least as many entries as backgroundColors, because getView indexes
-     * it by the same position. bg_options is accepted but not stored.
+     * bgColors must have at least as many entries as swatches, because getView indexes
+     * it by the same position. textColors is accepted but not stored.
      */
-    public ColorThemesAdapter(Context context, ArrayList<String> darkerColors, Integer[] backgroundColors, ArrayList<String> bg_options) {
-        this.backgroundColors = backgroundColors;
-        this.bgColors = darkerColors;
+    public ColorThemesAdapter(Context context, ArrayList<String> bgColors, Integer[] swatches, ArrayList<String> textColors) {
+        this.swatches = swatches;
+        this.bgColors = bgColors;
         this.mContext = context;
         sessionManager = new SessionManager(mContext);
     }
@@ -36,12 +36,12 @@ public class ColorThemesAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The count comes from the image array alone.
-        return backgroundColors.length;
+        return swatches.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return backgroundColors[position];
+        return swatches[position];
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ColorThemesAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Picasso loads the drawable resource id into the recycled view.
-        Picasso.with(mContext).load(backgroundColors[position]).into(viewHolder.ivTheme);
+        Picasso.with(mContext).load(swatches[position]).into(viewHolder.ivTheme);
         // The stored colour is compared against the upper-cased name, so the saved value must be
         // upper-case to match.
         if(sessionManager.getBackgroundColor().equals(bgColors.get(position).toUpperCase())){

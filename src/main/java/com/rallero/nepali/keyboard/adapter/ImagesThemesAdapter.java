@@ -60,14 +60,14 @@ public class ImagesThemesAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.image_themes_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvColor = view.findViewById(R.id.color);
+            viewHolder.ivTheme = view.findViewById(R.id.color);
             viewHolder.checked = view.findViewById(R.id.checked);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Loads the image resource at this position into the recycled view.
-        Picasso.with(mContext).load(backgroundImages[position]).into(viewHolder.tvColor);
+        Picasso.with(mContext).load(backgroundImages[position]).into(viewHolder.ivTheme);
         // Unlike ColorThemesAdapter, this comparison is exact, with no upper-casing.
         if(sessionManager.getBackgroundColor().equals(keyboardColorThemes.get(position))){
             viewHolder.checked.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class ImagesThemesAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
-            ImageView tvColor;
+            ImageView ivTheme;
             ImageView checked;
     }
 }

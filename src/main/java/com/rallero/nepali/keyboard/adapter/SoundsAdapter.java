@@ -54,8 +54,8 @@ public class SoundsAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.sounds_item, null);
             viewHolder = new ViewHolder();
-            // tvColor is looked up but never filled in; only the label and the check are bound.
-            viewHolder.tvColor = view.findViewById(R.id.color);
+            // ivColor is looked up but never filled in; only the label and the check are bound.
+            viewHolder.ivColor = view.findViewById(R.id.color);
             viewHolder.checked = view.findViewById(R.id.checked);
             viewHolder.tv_soundName = view.findViewById(R.id.tv_soundName);
             view.setTag(viewHolder);
@@ -75,7 +75,7 @@ public class SoundsAdapter extends BaseAdapter {
 
     private static class ViewHolder {
             TextView tv_soundName;
-            ImageView tvColor;
+            ImageView ivColor;
             ImageView checked;
     }
 }

@@ -43,25 +43,25 @@ public class DataBaseAdapter {
         return db;
     }
 
-    public void insertEntry(String keyword, String translation)
+    public void insertEntry(String keyword, String transliteration)
     {
         ContentValues newValues = new ContentValues();
         // Assign values for each row.
         newValues.put("KEYWORD", keyword);
-        newValues.put("TRANSLITERATION", translation);
+        newValues.put("TRANSLITERATION", transliteration);
         db.insert("TRANS_TABLE", null, newValues);
     }
 
-    public int deleteEntry(String UserName)
+    public int deleteEntry(String keyword)
     {
         String where="KEYWORD=?";
         // Removes every row whose KEYWORD equals the argument and returns how many went; zero
         // means no match.
-        int numberOFEntriesDeleted= db.delete("TRANS_TABLE", where, new String[]{UserName}) ;
+        int numberOFEntriesDeleted= db.delete("TRANS_TABLE", where, new String[]{keyword}) ;
         return numberOFEntriesDeleted;
     }
 
-    public String getSinlgeEntry(String keyword)
+    public String getSingleEntry(String keyword)
     {
         Cursor cursor=db.query("TRANS_TABLE", null, " KEYWORD=?", new String[]{keyword}, null, null, null);
         // A missing keyword returns the keyword itself, so callers cannot tell "not found" from a
@@ -73,17 +73,17 @@ public class DataBaseAdapter {
         // KEYWORD has no unique constraint, so with duplicates only the first row the query
         // returns is used.
         cursor.moveToFirst();
-        String translitration = cursor.getString(cursor.getColumnIndex("TRANSLITERATION"));
+        String transliteration = cursor.getString(cursor.getColumnIndex("TRANSLITERATION"));
         cursor.close();
-        return translitration;
+        return transliteration;
     }
-    public void updateEntry(String keyword,String translitration)
+    public void updateEntry(String keyword,String transliteration)
     {
         // Define the updated row content.
         ContentValues updatedValues = new ContentValues();
         // Assign values for each row.
         updatedValues.put("KEYWORD", keyword);
-        updatedValues.put("TRANSLITERATION", translitration);
+        updatedValues.put("TRANSLITERATION", transliteration);
 
         String where="KEYWORD = ?";
         // Rewrites every row matching the keyword; if none match, nothing is inserted and the call

@@ -28,7 +28,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                           int newVersion)
     {
         // Log the version upgrade.
-        Log.w("TaskDBAdapter", "Upgrading from version " +
+        Log.w("DataBaseHelper", "Upgrading from version " +
                 oldVersion + " to " +
                 newVersion + ", which will destroy all old data");
         // Drop the TEMPLATE table and create the table again.

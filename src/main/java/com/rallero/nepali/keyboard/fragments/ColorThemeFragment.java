@@ -97,9 +97,9 @@ public class ColorThemeFragment extends Fragment {
         special_key_normal = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.special_key_normal)));
         special_key_pressed = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.special_key_pressed)));
 
-        final GridView greedViewCompressedImages = view.findViewById(R.id.color_palette);
+        final GridView gridView = view.findViewById(R.id.color_palette);
         final ColorThemesAdapter colorThemesAdapter = new ColorThemesAdapter(getContext(), keyboardColorThemes, images, keyTextColor);
-        greedViewCompressedImages.setAdapter(colorThemesAdapter);
+        gridView.setAdapter(colorThemesAdapter);
 
 
         rl_parent = view.findViewById(R.id.rl_parent);
@@ -164,7 +164,7 @@ public class ColorThemeFragment extends Fragment {
         });
 
 
-        greedViewCompressedImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -174,11 +174,11 @@ public class HotThemeFragment extends Fragment {
                 slideUp(parent_keyboard);
                 // The keys are redrawn so the preview picks up the colours just saved.
                 latinKeyboardView.invalidateAllKeys();
-                String sharedColor = sessionManager.getBackgroundColor();
+                String background = sessionManager.getBackgroundColor();
                 // The stored background is a drawable resource name, resolved at runtime. An
                 // unknown name gives 0, and setBackgroundResource(0) clears the background.
-                int color = getResources().getIdentifier(sharedColor, "drawable", getActivity().getPackageName());
-                ll_keyboard.setBackgroundResource(color);
+                int backgroundId = getResources().getIdentifier(background, "drawable", getActivity().getPackageName());
+                ll_keyboard.setBackgroundResource(backgroundId);
             }
         });
         btn_close.setOnClickListener(new View.OnClickListener() {

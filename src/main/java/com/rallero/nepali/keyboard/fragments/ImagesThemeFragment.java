@@ -186,9 +186,9 @@ public class ImagesThemeFragment extends Fragment {
                 latinKeyboardView.invalidateAllKeys();
                 // The saved background name is looked up as a drawable in this package. An unknown
                 // name yields 0 and leaves no background.
-                String sharedColor = sessionManager.getBackgroundColor();
-                int color = getResources().getIdentifier(sharedColor, "drawable", getActivity().getPackageName());
-                ll_keyboard.setBackgroundResource(color);
+                String background = sessionManager.getBackgroundColor();
+                int backgroundId = getResources().getIdentifier(background, "drawable", getActivity().getPackageName());
+                ll_keyboard.setBackgroundResource(backgroundId);
                 // This must run after setBackgroundResource, because it fades the new drawable to
                 // 87 of 255, about one third opaque. If the name resolved to 0, getBackground may
                 // return null and this line throws.

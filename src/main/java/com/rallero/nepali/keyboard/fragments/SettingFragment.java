@@ -116,11 +116,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, B
 
 
     public boolean isInputMethodEnabled() {
-        final String enabledInputMethodsStr =
+        final String defaultInputMethod =
                 Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
         // Your Input methods Id => <Package name>/<Complete path of your input method>
-        if (enabledInputMethodsStr.contains(getContext().getPackageName())) {
+        if (defaultInputMethod.contains(getContext().getPackageName())) {
             return true;
         } else {
             return false;
@@ -246,7 +246,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, B
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                Log.d("TAG", "onAdFailedToLoad: " + errorCode);
+                Log.d("SettingFragment", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override

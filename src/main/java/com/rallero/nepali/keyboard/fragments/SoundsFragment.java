@@ -66,12 +66,12 @@ public class SoundsFragment extends Fragment {
 
         rl_parent = view.findViewById(R.id.rl_parent);
 
-        final GridView gvAndroidImage = view.findViewById(R.id.color_palette);
+        final GridView gridView = view.findViewById(R.id.color_palette);
 
         final SoundsAdapter soundsAdapter = new SoundsAdapter(getContext(), sound_names, sounds);
-        gvAndroidImage.setAdapter(soundsAdapter);
+        gridView.setAdapter(soundsAdapter);
 
-        gvAndroidImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long rowId) {
                 adCount++;

@@ -141,7 +141,7 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
     private void showInputMethodPicker() {
         // The picker only appears while this app's window has focus, and the returned manager is
         // null-checked before use.
-        InputMethodManager input = (InputMethodManager) getApplicationContext().getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+        InputMethodManager input = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
         if (input != null) {
             input.showInputMethodPicker();
         }

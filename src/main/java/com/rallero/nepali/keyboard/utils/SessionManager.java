@@ -47,8 +47,7 @@ public class SessionManager {
 
 
     public SessionManager(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // One editor is reused by every setter; apply() writes in the background and does not
         // report failure.
         editor = mPrefs.edit();

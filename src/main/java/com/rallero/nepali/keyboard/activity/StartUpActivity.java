@@ -132,10 +132,9 @@ public class StartUpActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void enableInputMethod() {
-        Intent i = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
         // Request code 0 is not handled anywhere in this class; the state is re-read in onResume
         // instead.
-        startActivityForResult(i, 0);
+        startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
     }
 
     private void showInputMethodPicker() {

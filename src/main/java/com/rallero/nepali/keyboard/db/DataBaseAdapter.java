@@ -57,8 +57,7 @@ public class DataBaseAdapter {
         String where="KEYWORD=?";
         // Removes every row whose KEYWORD equals the argument and returns how many went; zero
         // means no match.
-        int numberOFEntriesDeleted= db.delete("TRANS_TABLE", where, new String[]{keyword}) ;
-        return numberOFEntriesDeleted;
+        return db.delete("TRANS_TABLE", where, new String[]{keyword});
     }
 
     public String getSingleEntry(String keyword)

@@ -3,7 +3,6 @@ package com.rallero.nepali.keyboard.fragments;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -99,22 +98,13 @@ public class FreeThemesFragment extends Fragment implements ViewPager.OnPageChan
         switch (position){
             case 0:
                 // getActivity() is null if this fires after detachment, which would throw here.
-                FragmentTransaction fl1 = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment fragment = new ColorThemeFragment();
-                fl1.replace(R.id.fl_container, fragment);
-                fl1.commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new ColorThemeFragment()).commit();
                 break;
             case 1:
-                FragmentTransaction fl2 = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment fragment1 = new ImagesThemeFragment();
-                fl2.replace(R.id.fl_container, fragment1);
-                fl2.commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new ImagesThemeFragment()).commit();
                 break;
             case 2:
-                FragmentTransaction fl3 = getActivity().getSupportFragmentManager().beginTransaction();
-                Fragment fragment2 = new HotThemeFragment();
-                fl3.replace(R.id.fl_container, fragment2);
-                fl3.commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new HotThemeFragment()).commit();
                 break;
 
         }

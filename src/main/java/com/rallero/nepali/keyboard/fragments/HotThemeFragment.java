@@ -81,8 +81,6 @@ public class HotThemeFragment extends Fragment {
         // reordering either list mismatches the preview and the applied theme.
         images = new Integer[]{R.drawable.hot_sample1, R.drawable.hot_sample2, R.drawable.hot_sample3, R.drawable.hot_sample4, R.drawable.hot_sample5, R.drawable.hot_sample6, R.drawable.hot_sample7, R.drawable.hot_sample8};
 
-        rl_parent=view.findViewById(R.id.rl_parent);
-
         keyboardColorThemes = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_background)));
         keyTextColor = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_foreground)));
         specialkeyTextColor = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_foreground)));
@@ -92,7 +90,6 @@ public class HotThemeFragment extends Fragment {
         special_key_pressed = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.hot_theme_special_key_pressed)));
 
         final GridView gridView = view.findViewById(R.id.color_palette);
-        // Same view as the earlier lookup; only this later assignment matters.
         rl_parent = view.findViewById(R.id.rl_parent);
         latinKeyboardView = view.findViewById(R.id.keyboard);
         parent_keyboard = view.findViewById(R.id.parent_keyboard);

@@ -3,7 +3,6 @@ package com.rallero.nepali.keyboard.fragments;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -92,18 +91,12 @@ public class TypingFragment extends Fragment implements ViewPager.OnPageChangeLi
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                FontsFragment fontsFragment = new FontsFragment();
                 // Each selection makes a new fragment and replaces the current one, so state is
                 // not kept between tab switches. It is not added to the back stack.
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fl_container, fontsFragment);
-                fragmentTransaction.commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FontsFragment()).commit();
                 break;
             case 1:
-                SoundsFragment soundsFragment = new SoundsFragment();
-                FragmentTransaction fragmentTransaction1 = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction1.replace(R.id.fl_container, soundsFragment);
-                fragmentTransaction1.commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new SoundsFragment()).commit();
                 break;
         }
     }
